@@ -143,14 +143,16 @@ public class ConvertVideoActivity extends AppCompatActivity implements View.OnCl
         mpgButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.darkblue));
         mpgButton.setTextColor(getResources().getColor(R.color.black));
 
-        // The trimmer is optional in the layout. Listeners and the URI are attached only when it
-        // exists.
+        // The trimmer is optional in the layout. Listeners are attached only when it exists, and
+        // the URI only when a video is selected.
         videoTrimmer = (K4LVideoTrimmer) findViewById(R.id.timeLine);
         videoNameView.setSelected(true);
         if (videoTrimmer != null) {
             videoTrimmer.setOnTrimVideoListener(this);
             videoTrimmer.setOnK4LVideoListener(this);
-            videoTrimmer.setVideoURI(Uri.parse(videoPath));
+            if (videoPath != null) {
+                videoTrimmer.setVideoURI(Uri.parse(videoPath));
+            }
             videoTrimmer.setVideoInformationVisibility(true);
         }
     }

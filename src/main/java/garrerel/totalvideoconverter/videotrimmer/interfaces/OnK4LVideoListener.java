@@ -1,0 +1,5 @@
+package garrerel.totalvideoconverter.videotrimmer.interfaces;
+
+public interface OnK4LVideoListener {
+    void onVideoPrepared();
+}
