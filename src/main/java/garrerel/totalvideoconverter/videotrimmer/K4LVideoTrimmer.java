@@ -142,7 +142,9 @@ public class K4LVideoTrimmer extends FrameLayout implements View.OnClickListener
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
-                VideoConverter.toMp4(videoUri.getPath(), output.getPath(), start, length);
+                if (videoUri != null) {
+                    VideoConverter.toMp4(videoUri.getPath(), output.getPath(), start, length);
+                }
                 return null;
             }
 
