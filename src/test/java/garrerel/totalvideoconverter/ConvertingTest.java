@@ -7,12 +7,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.widget.SeekBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
@@ -60,6 +62,23 @@ public class ConvertingTest {
             listed |= output.getName().equals(listOf(creations).getItemAtPosition(i));
         }
         assertTrue(listed);
+    }
+
+    @Test
+    public void turningTheDeviceWhileConvertingStillOpensMyCreations() throws Exception {
+        makeClip(new File(moviesFolder(), "clip.mp4"), 2);
+        tap(startApp(), "clip.mp4");
+        ActivityController<ConvertVideoActivity> controller = Robolectric.buildActivity(ConvertVideoActivity.class).setup();
+        preparePreview(controller.get(), AppConfig.selectedVideoPath, 2000);
+        controller.get().findViewById(R.id.btnStart).performClick();
+        Configuration turned = new Configuration(controller.get().getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        ConvertVideoActivity screen = controller.configurationChange(turned).get();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        Intent next = waitForNextScreen(screen);
+        assertEquals(MyCreationActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(screen.isFinishing());
     }
 
     @Test

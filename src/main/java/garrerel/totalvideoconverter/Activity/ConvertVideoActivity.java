@@ -59,6 +59,7 @@ public class ConvertVideoActivity extends AppCompatActivity implements View.OnCl
     private TextView aviButton, threeGpButton, flvButton, movButton, wmvButton, mkvButton, mp4Button, mpgButton;
     private com.google.android.gms.ads.InterstitialAd interstitialAd;
     private InterstitialAd fbInterstitialAd;
+    private ConvertTask convertTask;
 
     @Override
     public void onTrimStarted() {
@@ -401,7 +402,8 @@ public class ConvertVideoActivity extends AppCompatActivity implements View.OnCl
                     } else {
                         // The conversion runs off the UI thread. A new task is created per press,
                         // since an AsyncTask instance can run only once.
-                        new ConvertTask().execute();
+                        convertTask = new ConvertTask();
+                        convertTask.execute();
                     }
                 } else {
                     Toast.makeText(this, "Select video..", Toast.LENGTH_SHORT).show();
@@ -510,7 +512,7 @@ public class ConvertVideoActivity extends AppCompatActivity implements View.OnCl
             // The path is stored globally so other screens can read the last output. The media
             // scan runs after conversion so the new file is indexed once it exists.
             AppConfig.outputVideoPath = outputPath;
-            MediaScannerConnection.scanFile(ConvertVideoActivity.this, new String[]{outputPath}, new String[]{"video/mp4"}, null);
+            MediaScannerConnection.scanFile(ConvertVideoActivity.this, new String[]{outputPath}, null, null);
             System.out.println("input = " + AppConfig.inputVideoPath);
             System.out.println("output = " + outputPath);
 
@@ -594,5 +596,17 @@ public class ConvertVideoActivity extends AppCompatActivity implements View.OnCl
     protected void onResume() {
         super.onResume();
         loadFbInterstitialAd();
+    }
+
+    /**
+     * A running conversion's dialog goes with this window, so the task does not dismiss it from a
+     * destroyed one when it finishes.
+     */
+    @Override
+    protected void onDestroy() {
+        if (convertTask != null) {
+            convertTask.progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 }
