@@ -99,21 +99,21 @@ public class ConvertVideoActivity extends AppCompatActivity implements View.OnCl
      */
     private void initViews() {
         loadVideoPath();
-        replaceVideoView = (TextView) findViewById(R.id.layreplaceVideo);
+        replaceVideoView = findViewById(R.id.layreplaceVideo);
         replaceVideoView.setOnClickListener(this);
-        formatGroup = (RadioGroup) findViewById(R.id.myRadioGroup1);
-        videoNameView = (TextView) findViewById(R.id.videoname);
+        formatGroup = findViewById(R.id.myRadioGroup1);
+        videoNameView = findViewById(R.id.videoname);
         videoNameView.setSelected(true);
-        startButton = (Button) findViewById(R.id.btnStart);
+        startButton = findViewById(R.id.btnStart);
         startButton.setOnClickListener(this);
-        aviButton = (TextView) findViewById(R.id.rbAvi);
-        threeGpButton = (TextView) findViewById(R.id.rb3gp);
-        flvButton = (TextView) findViewById(R.id.rbflv);
-        movButton = (TextView) findViewById(R.id.rbmov);
-        wmvButton = (TextView) findViewById(R.id.rbwmv);
-        mkvButton = (TextView) findViewById(R.id.rbmkv);
-        mp4Button = (TextView) findViewById(R.id.rbmp4);
-        mpgButton = (TextView) findViewById(R.id.rbmpg);
+        aviButton = findViewById(R.id.rbAvi);
+        threeGpButton = findViewById(R.id.rb3gp);
+        flvButton = findViewById(R.id.rbflv);
+        movButton = findViewById(R.id.rbmov);
+        wmvButton = findViewById(R.id.rbwmv);
+        mkvButton = findViewById(R.id.rbmkv);
+        mp4Button = findViewById(R.id.rbmp4);
+        mpgButton = findViewById(R.id.rbmpg);
         aviButton.setOnClickListener(this);
         threeGpButton.setOnClickListener(this);
         flvButton.setOnClickListener(this);
@@ -146,7 +146,7 @@ public class ConvertVideoActivity extends AppCompatActivity implements View.OnCl
 
         // The trimmer is optional in the layout. Listeners are attached only when it exists, and
         // the URI only when a video is selected.
-        videoTrimmer = (K4LVideoTrimmer) findViewById(R.id.timeLine);
+        videoTrimmer = findViewById(R.id.timeLine);
         videoNameView.setSelected(true);
         if (videoTrimmer != null) {
             videoTrimmer.setOnTrimVideoListener(this);

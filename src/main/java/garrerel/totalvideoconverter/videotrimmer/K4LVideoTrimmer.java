@@ -40,10 +40,10 @@ public class K4LVideoTrimmer extends FrameLayout implements View.OnClickListener
     public K4LVideoTrimmer(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.view_time_line, this, true);
-        videoView = (VideoView) findViewById(R.id.video_loader);
-        startHandle = (SeekBar) findViewById(R.id.handlerStart);
-        endHandle = (SeekBar) findViewById(R.id.handlerEnd);
-        videoInfoView = (TextView) findViewById(R.id.textVideoInfo);
+        videoView = findViewById(R.id.video_loader);
+        startHandle = findViewById(R.id.handlerStart);
+        endHandle = findViewById(R.id.handlerEnd);
+        videoInfoView = findViewById(R.id.textVideoInfo);
         startHandle.setOnSeekBarChangeListener(this);
         endHandle.setOnSeekBarChangeListener(this);
         findViewById(R.id.btSave).setOnClickListener(this);
