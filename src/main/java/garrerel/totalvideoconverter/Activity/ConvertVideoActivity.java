@@ -71,8 +71,7 @@ public class ConvertVideoActivity extends AppCompatActivity implements View.OnCl
      */
     private void showSelectedVideo() {
         if (AppConfig.selectedVideoPath != null) {
-            String VideoPathUrl =  AppConfig.selectedVideoName;
-            SpannableString content = new SpannableString(VideoPathUrl);
+            SpannableString content = new SpannableString(AppConfig.selectedVideoName);
             content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
             videoNameView.setText(content);
         } else {
